@@ -235,9 +235,9 @@ implements IJcList<T>
 
 	@SuppressWarnings("unchecked")
 	@Override public List<T> subList (final int pFromIndex, final int pToIndex) {
-		// pToIndex is inclusive: subList(2,4) copies 3 items. The result adopts that array, so
-		// trailing nulls lower its count.
-		final int size = pToIndex - pFromIndex + 1;
+		// pToIndex is exclusive, as List says: subList(2,4) copies 2 items. The result adopts that
+		// array, so trailing nulls lower its count.
+		final int size = pToIndex - pFromIndex;
 
 		final Object[] array = new Object[size];
 		System.arraycopy(this.mArray, pFromIndex, array, 0, size);

@@ -1,0 +1,70 @@
+package jc.lib.collection.set;
+
+import java.util.LinkedHashMap;
+import java.util.TreeSet;
+
+import jc.lib.collection.list.JcList;
+
+/**
+ * Each key holds a sorted set of values, so a value put twice under one key is held once. Keys and
+ * values are handed out as copies, so callers may remove while they iterate.
+ */
+public class JcMultiSet<K, V extends Comparable<? super V>> {
+
+	private final LinkedHashMap<K, TreeSet<V>> mMap = new LinkedHashMap<>();
+
+	public void put(final K pKey, final V pValue) {
+		this.mMap.computeIfAbsent(pKey, k -> new TreeSet<>()).add(pValue);
+	}
+
+	public JcList<K> getAllKeys() {
+		final JcList<K> ret = new JcList<>();
+		ret.addItems(this.mMap.keySet());
+		return ret;
+	}
+
+	/**
+	 * The key's own set, or null for an unknown key.
+	 */
+	public TreeSet<V> getValueSet(final K pKey) {
+		return this.mMap.get(pKey);
+	}
+
+	public JcList<V> getValues(final K pKey) {
+		final JcList<V> ret = new JcList<>();
+		final TreeSet<V> values = this.mMap.get(pKey);
+		if (values != null) ret.addItems(values);
+		return ret;
+	}
+
+	public JcList<V> getAllValues() {
+		final JcList<V> ret = new JcList<>();
+		for (final TreeSet<V> values : this.mMap.values())
+			ret.addItems(values);
+		return ret;
+	}
+
+	public int getItemCount() {
+		int ret = 0;
+		for (final TreeSet<V> values : this.mMap.values())
+			ret += values.size();
+		return ret;
+	}
+
+	public boolean removeItem(final K pKey, final V pValue) {
+		final TreeSet<V> values = this.mMap.get(pKey);
+		return values != null && values.remove(pValue);
+	}
+
+	public boolean remove(final K pKey, final V pValue) {
+		return this.removeItem(pKey, pValue);
+	}
+
+	public void removeKey(final K pKey) {
+		this.mMap.remove(pKey);
+	}
+
+	public void removeAllItems() {
+		this.mMap.clear();
+	}
+}
