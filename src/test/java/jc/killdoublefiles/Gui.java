@@ -22,6 +22,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import jc.lib.gui.controls.list.GJcList;
+
 /**
  * Finds the showing windows of the programs and drives them as a user would.
  */
@@ -37,6 +39,17 @@ public final class Gui {
 		} catch (final Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	public static void edt(final Runnable pRun) {
+		onEdt(() -> {
+			pRun.run();
+			return null;
+		});
+	}
+
+	public static <T> void select(final GJcList<T> pList, final T pItem) {
+		edt(() -> pList.setSelectedItem(pItem));
 	}
 
 	public static void waitUntil(final String pWhat, final BooleanSupplier pCondition) {
@@ -81,10 +94,7 @@ public final class Gui {
 	/** Answers the showing option pane, typing pInput first where it is not null, and returns its message. */
 	public static String answer(final String pInput, final String pButton) {
 		final JOptionPane pane = find(JOptionPane.class, p -> true);
-		if (pInput != null) onEdt(() -> {
-			all(pane, JTextField.class).get(0).setText(pInput);
-			return null;
-		});
+		if (pInput != null) edt(() -> all(pane, JTextField.class).get(0).setText(pInput));
 		click(pane, pButton);
 		waitUntil("dialog closed", () -> !pane.isShowing());
 		return String.valueOf(pane.getMessage());

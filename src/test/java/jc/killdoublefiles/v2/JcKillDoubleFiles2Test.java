@@ -39,10 +39,7 @@ class JcKillDoubleFiles2Test {
 	}
 
 	void close() {
-		onEdt(() -> {
-			this.mFrame.dispatchEvent(new WindowEvent(this.mFrame, WindowEvent.WINDOW_CLOSING));
-			return null;
-		});
+		edt(() -> this.mFrame.dispatchEvent(new WindowEvent(this.mFrame, WindowEvent.WINDOW_CLOSING)));
 	}
 
 	@SuppressWarnings("unchecked") GJcList<FileInfo> list(final int pIndex) {
@@ -75,10 +72,7 @@ class JcKillDoubleFiles2Test {
 		assertEquals(List.of("1.txt: 0 MB", "2.txt: 0 MB"), this.rows(0));
 		assertTrue(onEdt(() -> all(this.mFrame, JcCButton.class).stream().filter(b -> b.isVisible()).allMatch(b -> b.isShowing() && SwingUtilities.convertPoint(b, b.getWidth(), b.getHeight(), this.mFrame).x <= this.mFrame.getWidth())));
 		assertTrue(onEdt(() -> this.list(0).getHeight() > 150 && this.list(0).getHeight() == this.list(1).getHeight()));
-		onEdt(() -> {
-			this.mFrame.setBounds(30, 40, 1100, 750);
-			return null;
-		});
+		edt(() -> this.mFrame.setBounds(30, 40, 1100, 750));
 		Files.delete(REPO);
 		this.close();
 		assertEquals(List.of(one + "\t3\tabc", two + "\t3\t"), Files.readAllLines(REPO));
@@ -165,10 +159,7 @@ class JcKillDoubleFiles2Test {
 	@Test void selectsByPatternAndInvertsWithoutSeparators() throws Exception {
 		this.openWithEqualAndStaleFiles();
 		final FileInfo p1 = this.list(1).getAllItems().get(0);
-		onEdt(() -> {
-			this.list(1).setSelectedItem(p1);
-			return null;
-		});
+		select(this.list(1), p1);
 		click(this.mFrame, "Select Pattern...");
 		assertEquals(p1.getFileName(), find(JOptionPane.class, p -> true).getInitialSelectionValue());
 		answer(File.separator + "b" + File.separator, "OK");
@@ -184,10 +175,7 @@ class JcKillDoubleFiles2Test {
 	@Test void deletesSelectedFilesOnlyWhenConfirmed() throws Exception {
 		this.openWithEqualAndStaleFiles();
 		final FileInfo p2 = this.list(1).getAllItems().get(1);
-		onEdt(() -> {
-			this.list(1).setSelectedItem(p2);
-			return null;
-		});
+		select(this.list(1), p2);
 		for (final String answer : List.of("No", "Yes")) {
 			assertTrue(p2.exists());
 			click(this.mFrame, "Delete Selected Files");

@@ -63,10 +63,7 @@ class JcKillDoubleFiles3Test {
 	}
 
 	static void close(final FileDeletionWindow pWindow) {
-		onEdt(() -> {
-			pWindow.dispatchEvent(new WindowEvent(pWindow, WindowEvent.WINDOW_CLOSING));
-			return null;
-		});
+		edt(() -> pWindow.dispatchEvent(new WindowEvent(pWindow, WindowEvent.WINDOW_CLOSING)));
 	}
 
 	@Test void startSetsTheLookPrintsTheVersionAndChecksForUpdates() throws Exception {
@@ -97,10 +94,7 @@ class JcKillDoubleFiles3Test {
 		click(window, "OK");
 		final FileDeletionWindow deletion = deletionWindow();
 		@SuppressWarnings("unchecked") final GJcList<Object> hashes = all(deletion, GJcList.class).get(0);
-		onEdt(() -> {
-			hashes.setSelectedItem(hashes.getAllItems().get(0));
-			return null;
-		});
+		select(hashes, hashes.getAllItems().get(0));
 		assertEquals(List.of(a + "/1", b + "/2", c + "/3"), onEdt(() -> all(deletion, GJcList.class).get(1).getAllItems().stream().map(String::valueOf).toList()));
 		close(deletion);
 		this.ends();

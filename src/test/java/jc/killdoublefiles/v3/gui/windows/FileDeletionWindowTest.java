@@ -45,10 +45,7 @@ class FileDeletionWindowTest {
 	}
 
 	void close() throws Exception {
-		onEdt(() -> {
-			this.mWindow.dispatchEvent(new WindowEvent(this.mWindow, WindowEvent.WINDOW_CLOSING));
-			return null;
-		});
+		edt(() -> this.mWindow.dispatchEvent(new WindowEvent(this.mWindow, WindowEvent.WINDOW_CLOSING)));
 		this.mProgram.join(20_000);
 		assertFalse(this.mProgram.isAlive());
 	}
@@ -57,19 +54,9 @@ class FileDeletionWindowTest {
 		return onEdt(pList::getAllItems);
 	}
 
-	static <T> void select(final GJcList<T> pList, final T pItem) {
-		onEdt(() -> {
-			pList.setSelectedItem(pItem);
-			return null;
-		});
-	}
-
 	static void mouse(final GJcList<?> pList, final int pButton, final int pClicks) {
-		onEdt(() -> {
-			final JList<?> list = (JList<?>) pList.getViewport().getView();
-			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, pClicks, false, pButton));
-			return null;
-		});
+		final JList<?> list = (JList<?>) pList.getViewport().getView();
+		edt(() -> list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, pClicks, false, pButton)));
 	}
 
 	static void menu(final GJcList<?> pList, final String pItem) {
