@@ -46,7 +46,7 @@ class JcKillDoubleFiles3Test {
 
 	SelectionWindow start(final Object... pArgs) {
 		this.mProgram = jc.killdoublefiles.Gui.start(() -> JcKillDoubleFiles3.main(Arrays.stream(pArgs).map(String::valueOf).toArray(String[]::new)));
-		return find(SelectionWindow.class, w -> true);
+		return find(SelectionWindow.class, w -> !all(w, SelectionPanel.class).isEmpty());
 	}
 
 	void ends() throws Exception {
