@@ -2,12 +2,24 @@ package jc.lib.collection.list;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * A list in insertion order with the library's item methods.
  */
 public class JcList<T> extends ArrayList<T> {
 	private static final long serialVersionUID = -3217703402637765413L;
+
+	public JcList() {
+		super();
+	}
+
+	/**
+	 * A copy of the given items, in their order.
+	 */
+	public JcList(final Collection<? extends T> pItems) {
+		super(pItems);
+	}
 
 	public void addItem(final T pItem) {
 		this.add(pItem);

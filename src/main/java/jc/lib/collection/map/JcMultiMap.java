@@ -16,9 +16,7 @@ public class JcMultiMap<K, V> {
 	}
 
 	public JcList<K> getAllKeys() {
-		final JcList<K> ret = new JcList<>();
-		ret.addItems(this.mMap.keySet());
-		return ret;
+		return new JcList<>(this.mMap.keySet());
 	}
 
 	public FastEqualsList<V> getValues(final K pKey) {

@@ -18,9 +18,7 @@ public class JcMultiSet<K, V extends Comparable<? super V>> {
 	}
 
 	public JcList<K> getAllKeys() {
-		final JcList<K> ret = new JcList<>();
-		ret.addItems(this.mMap.keySet());
-		return ret;
+		return new JcList<>(this.mMap.keySet());
 	}
 
 	/**
@@ -31,10 +29,8 @@ public class JcMultiSet<K, V extends Comparable<? super V>> {
 	}
 
 	public JcList<V> getValues(final K pKey) {
-		final JcList<V> ret = new JcList<>();
 		final TreeSet<V> values = this.mMap.get(pKey);
-		if (values != null) ret.addItems(values);
-		return ret;
+		return values == null ? new JcList<>() : new JcList<>(values);
 	}
 
 	public JcList<V> getAllValues() {

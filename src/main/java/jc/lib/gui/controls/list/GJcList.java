@@ -69,9 +69,7 @@ public class GJcList<T> extends JScrollPane implements Iterable<T> {
 	}
 
 	public JcList<T> getAllItems() {
-		final JcList<T> ret = new JcList<>();
-		ret.addItems(this.mItems);
-		return ret;
+		return new JcList<>(this.mItems);
 	}
 
 	@Override public Iterator<T> iterator() {
