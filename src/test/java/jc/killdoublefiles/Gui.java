@@ -10,6 +10,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -130,6 +131,12 @@ public final class Gui {
 		});
 		thread.start();
 		return thread;
+	}
+
+	/** Waits until pProgram blocks in its modal window, so that the dialogs opened from that window nest inside its wait. */
+	public static void blocked(final Thread pProgram) {
+		waitUntil("modal wait", () -> pProgram.getState() == Thread.State.WAITING
+				&& Arrays.stream(pProgram.getStackTrace()).anyMatch(e -> e.getClassName().endsWith("WaitDispatchSupport")));
 	}
 
 	/** Collects what is printed to System.out from now on. */

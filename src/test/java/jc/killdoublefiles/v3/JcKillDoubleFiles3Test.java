@@ -46,6 +46,7 @@ class JcKillDoubleFiles3Test {
 
 	SelectionWindow start(final Object... pArgs) {
 		this.mProgram = jc.killdoublefiles.Gui.start(() -> JcKillDoubleFiles3.main(Arrays.stream(pArgs).map(String::valueOf).toArray(String[]::new)));
+		blocked(this.mProgram);
 		return find(SelectionWindow.class, w -> !all(w, SelectionPanel.class).isEmpty());
 	}
 

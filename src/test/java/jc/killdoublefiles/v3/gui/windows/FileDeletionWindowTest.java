@@ -41,6 +41,7 @@ class FileDeletionWindowTest {
 		this.mHashA = equalFiles.getAllKeys().get(0);
 		this.mHashB = equalFiles.getAllKeys().get(1);
 		this.mProgram = start(() -> new FileDeletionWindow(equalFiles));
+		blocked(this.mProgram);
 		this.mWindow = find(FileDeletionWindow.class, w -> true);
 	}
 
