@@ -1,5 +1,7 @@
 package jc.lib.lang;
 
+import java.util.Objects;
+
 public final class JcUObject {
 	private JcUObject() {}
 
@@ -7,7 +9,6 @@ public final class JcUObject {
 	 * Null-safe: two nulls are equal, a null and a non-null are not.
 	 */
 	public static boolean equals(final Object pA, final Object pB) {
-		if (pA == null) return pB == null;
-		return pA.equals(pB);
+		return Objects.equals(pA, pB);
 	}
 }
