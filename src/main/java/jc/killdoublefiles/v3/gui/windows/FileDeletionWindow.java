@@ -209,8 +209,12 @@ public class FileDeletionWindow extends JcGSavingDialog {
 				final File newFile = new File(path + "/" + newName);
 				final boolean ok = file.renameTo(newFile);
 				if (ok) {
-					// The FileInfo is updated only after the rename succeeded.
+					// The FileInfo is updated only after the rename succeeded, and put back in its
+					// hash's set so the set, ordered by path, finds it again.
+					final String hash = gLstHashes.getSelectedItem();
+					mEqualFiles.removeItem(hash, fi);
 					fi.setFile(newFile);
+					mEqualFiles.put(hash, fi);
 					refreshLists();
 				}
 			} break;

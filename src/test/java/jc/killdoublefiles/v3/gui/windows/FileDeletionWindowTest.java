@@ -111,10 +111,10 @@ class FileDeletionWindowTest {
 		menu(this.mWindow.gLstEquals, "Datei umbenennen");
 		answer("", "OK");
 		assertTrue(renamed.exists());
-		select(this.mWindow.gLstEquals, rows(this.mWindow.gLstEquals).get(1));
+		select(this.mWindow.gLstEquals, first);
 		menu(this.mWindow.gLstEquals, "Datei löschen");
-		waitUntil("deleted", () -> !this.files().contains(this.a2));
-		assertFalse(this.a2.exists());
+		waitUntil("deleted", () -> !this.files().contains(renamed));
+		assertFalse(renamed.exists());
 		this.close();
 	}
 
