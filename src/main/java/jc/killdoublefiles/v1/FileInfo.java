@@ -19,13 +19,13 @@ public class FileInfo {
 	}
 
 	/**
-	 * Lookup order is this object's cache, then the shared path-to-hash map, then an MD5 of the
+	 * Lookup order is this object's cache, then the shared key-to-hash map, then an MD5 of the
 	 * contents. A new hash goes into both the map and the hash file, so later runs skip it.
 	 */
 	public String getHash() {
 		if (this.mHash!=null) return this.mHash;
 
-		this.mHash = KillDoubleFiles.mFile2Hash.get(this.mFile.getAbsolutePath());
+		this.mHash = KillDoubleFiles.mFile2Hash.get(this.getCacheKey());
 		if (this.mHash==null) {
 			this.signal();
 			// Whole megabytes only. A 10.9 MB file gives 10, and progress shows only from 11 MB
@@ -38,14 +38,22 @@ public class FileInfo {
 				this.mHash = JcHasher.getFileHash(this.mFile, JcHasher.EhashMode.MD5, null);
 			if (showInfo) {
 				final long dtSec = (System.currentTimeMillis() - time1)/1000;
-				final float mbps = dtSec!=0?(lenMb/dtSec):lenMb;
+				final float mbps = dtSec!=0?((float) lenMb/dtSec):lenMb;
 				System.out.println("OK ("+mbps+"MB/s) ] ");
 			}
 
-			KillDoubleFiles.mFile2Hash.put(this.mFile.getAbsolutePath(), this.mHash);
-			KillDoubleFiles.appendHash(this.mFile.getAbsolutePath(), this.mHash);
+			KillDoubleFiles.mFile2Hash.put(this.getCacheKey(), this.mHash);
+			KillDoubleFiles.appendHash(this.getCacheKey(), this.mHash);
 		}
 		return this.mHash;
+	}
+
+	/**
+	 * The path with the length and the time of the last change, so a file changed since its hash
+	 * was kept is hashed again.
+	 */
+	String getCacheKey() {
+		return this.mFile.getAbsolutePath()+"|"+this.mSize+"|"+this.mFile.lastModified();
 	}
 
 	public boolean delete() {

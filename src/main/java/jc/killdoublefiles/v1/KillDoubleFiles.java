@@ -37,8 +37,9 @@ public class KillDoubleFiles {
 	public static final String HASHES_FILENAME = "hashfiles.jclist";
 
 	/**
-	 * Each line is "path<TAB>hash". Lines with fewer than two fields are skipped, and a repeated
-	 * path keeps the last hash read. The printed count includes skipped lines.
+	 * Each line is "key<TAB>hash", the key as FileInfo.getCacheKey gives it. Lines with fewer than
+	 * two fields are skipped, and a repeated key keeps the last hash read. The printed count
+	 * includes skipped lines.
 	 */
 	static void loadHashes() {
 		try {
@@ -95,6 +96,7 @@ public class KillDoubleFiles {
 				fos = new FileWriter(file, true);
 			} catch (final IOException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			KillDoubleFiles.mBufWriter = new BufferedWriter(fos);

@@ -142,7 +142,7 @@ public class FileInfo implements Comparable<FileInfo>{
 					}});
 			if (showInfo) {
 				final long dtSec = (System.currentTimeMillis() - time1)/1000;
-				final float mbps = dtSec!=0?(lenMb/dtSec):lenMb;
+				final float mbps = dtSec!=0?((float) lenMb/dtSec):lenMb;
 				System.out.println("OK ("+mbps+"MB/s) ] ");
 			}
 		}

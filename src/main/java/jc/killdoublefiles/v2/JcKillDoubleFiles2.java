@@ -1,6 +1,7 @@
 package jc.killdoublefiles.v2;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -50,7 +51,7 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 	/* All files with equal hash are added to mEqualFiles */
 	private final JcMultiMap<FileInfo, FileInfo> mEqualFiles = new JcMultiMap<>();
 	private boolean mDontUseRepo = false;
-	private boolean mStopRequested;
+	private volatile boolean mStopRequested;
 	private final FileInfo myNull = new FileInfo();
 
 	public JcKillDoubleFiles2() {
@@ -150,9 +151,15 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 			boolean deleted = false;
 			for (final File f : files) {
 				if (f.isDirectory()) {
-					if (f.listFiles().length == 0) {
+					// list() is null for a folder that can't be read; such a folder is left.
+					final String[] names = f.list();
+					if (names != null && names.length == 0) {
 						System.out.print("Deleting " + f + "... ");
-						f.delete();
+						// A folder that can't be deleted is left too, or the loop would never end.
+						if (!f.delete()) {
+							System.out.println("FAILED");
+							continue;
+						}
 						deleted = true;
 						++dirCounter;
 						System.out.println("OK");
@@ -268,13 +275,15 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 				if (size < 2) {
 					continue; /* No reason to compare single files */
 				}
+				// A file already put in a group is not made the key of another.
+				final boolean[] grouped = new boolean[size];
 				/* First: check with hashes */
 				for (int outer = 0; outer < size; ++outer) {
 					if (this.mStopRequested) {
 						return;
 					}
 					final FileInfo outerFi = files[outer];
-					if (!outerFi.exists()) {
+					if (grouped[outer] || !outerFi.exists()) {
 						continue;
 					}
 					final String outerHash = outerFi.getHash();
@@ -292,6 +301,7 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 							if (!pDeep) {
 								// Quick mode takes a matching hash as proof of equal content.
 								this.mEqualFiles.put(outerFi, innerFi);
+								grouped[inner] = true;
 							} else {
 								// compare the actual file contents
 								try {
@@ -303,6 +313,7 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 									final long result = JcUFile.compareFiles(outerFi.getFile(), innerFi.getFile(), 0);
 									if (result == -1) {
 										this.mEqualFiles.put(outerFi, innerFi);
+										grouped[inner] = true;
 									}
 								} catch (final IOException e) {
 									System.err.println("Error while comparing " + outerFi.getFileName() + " to " + innerFi.getFileName());
@@ -333,7 +344,9 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 			this.setProcessRunning(true);
 			this.mStopRequested = false;
 			this.gProgressPanel.update(0.05f, "Selecting Pattern...");
-			String def = this.gSameList.getSelectedItem().getFileName();
+			// With no row or a separator selected, the pattern starts empty.
+			final FileInfo selected = this.gSameList.getSelectedItem();
+			String def = selected == null || selected.getFile() == null ? "" : selected.getFileName();
 			{
 				final String mark = JcInput.show("Please enter the pattern:", def);
 				if (mark == null) {
@@ -459,9 +472,13 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 	}
 
 	private void setProcessRunning(final boolean pRunning, final String pInfoText) {
-		// The main panel is disabled while an operation runs and enabled again in each finally
-		// block.
+		// The main panel and the buttons in its rows are disabled while an operation runs and
+		// enabled again in each finally block.
 		this.gMainPanel.setEnabled(!pRunning);
+		for (final Component row : this.gMainPanel.getComponents())
+			if (row instanceof GL)
+				for (final Component c : ((GL) row).getComponents())
+					c.setEnabled(!pRunning);
 		if (pInfoText != null) {
 			this.gProgressPanel.setInfoText(pInfoText);
 		}

@@ -41,12 +41,16 @@ class KillDoubleFilesTest {
 		assertTrue(out.contains("[ NO FILE]") && out.contains("Deleted 0 MB"), out);
 		assertFalse(pairLater.exists() || lastLater.exists());
 		assertTrue(pairFirst.exists() && unequal1.exists() && unequal2.exists() && other.exists() && lastFirst.exists());
-		assertTrue(Files.readAllLines(HASHES).contains(pairFirst.getAbsolutePath() + "\t51037a4a37730f52c8732586d3aaa316"));
+		assertTrue(Files.readAllLines(HASHES).contains(new FileInfo(pairFirst).getCacheKey() + "\t51037a4a37730f52c8732586d3aaa316"));
+		Files.writeString(unequal1.toPath(), "zzz");
+		final File oldContent = write(pDir, "b/8.txt", "abc");
+		run(pDir.toFile());
+		assertTrue(unequal1.exists() && oldContent.exists(), "a changed file is hashed again");
 	}
 
 	@Test @Order(2) void cachedHashesAreNotReadAgain(@TempDir final Path pDir) throws Exception {
 		final File first = write(pDir, "1.txt", "111"), second = write(pDir, "2.txt", "222");
-		Files.writeString(HASHES, first + "\tcached\n" + second + "\tcached\n", StandardOpenOption.APPEND);
+		Files.writeString(HASHES, new FileInfo(first).getCacheKey() + "\tcached\n" + new FileInfo(second).getCacheKey() + "\tcached\n", StandardOpenOption.APPEND);
 		KillDoubleFiles.mFile2Hash.clear();
 		final String out = run(pDir.toFile());
 		assertTrue(out.contains("OK, " + Files.readAllLines(HASHES).size() + " loaded"), out);

@@ -132,23 +132,23 @@ class JcKillDoubleFiles2Test {
 		assertEquals(before, Files.readAllLines(REPO));
 	}
 
-	/** Two truly equal files, and two of one size whose stale hashes in the repository are equal. */
+	/** Three truly equal files, and two of one size whose stale hashes in the repository are equal. */
 	void openWithEqualAndStaleFiles() throws Exception {
-		final File p1 = write(this.mDir, "a/p1", "same!!"), p2 = write(this.mDir, "b/p2", "same!!");
+		final File p1 = write(this.mDir, "a/p1", "same!!"), p2 = write(this.mDir, "b/p2", "same!!"), p3 = write(this.mDir, "c/p3", "same!!");
 		final File s1 = write(this.mDir, "s1", "abcde"), s2 = write(this.mDir, "s2", "vwxyz");
-		Files.writeString(REPO, p1 + "\t6\t\n" + p2 + "\t6\t\n" + s1 + "\t5\tstale\n" + s2 + "\t5\tstale\n");
+		Files.writeString(REPO, p1 + "\t6\t\n" + p2 + "\t6\t\n" + p3 + "\t6\t\n" + s1 + "\t5\tstale\n" + s2 + "\t5\tstale\n");
 		this.open();
 		this.run("Quick", "Compare Repo");
 	}
 
 	@Test void quickTrustsHashesAndDeepComparesTheBytes() throws Exception {
 		this.openWithEqualAndStaleFiles();
-		assertEquals(List.of("p1: 0 MB", "p2: 0 MB", " ", "s1: 0 MB", "s2: 0 MB", " "), this.rows(1));
+		assertEquals(List.of("p1: 0 MB", "p2: 0 MB", "p3: 0 MB", " ", "s1: 0 MB", "s2: 0 MB", " "), this.rows(1));
 		final GJcProgressPanel progress = all(this.mFrame, GJcProgressPanel.class).get(0);
 		assertEquals("All Files Compared.", progress.getString());
 		assertEquals(progress.getMaximum(), progress.getValue());
 		this.run("Deep", "Compare Repo");
-		assertEquals(List.of("p1: 0 MB", "p2: 0 MB", " "), this.rows(1));
+		assertEquals(List.of("p1: 0 MB", "p2: 0 MB", "p3: 0 MB", " "), this.rows(1));
 		this.close();
 	}
 
@@ -158,6 +158,8 @@ class JcKillDoubleFiles2Test {
 
 	@Test void selectsByPatternAndInvertsWithoutSeparators() throws Exception {
 		this.openWithEqualAndStaleFiles();
+		click(this.mFrame, "Select Pattern...");
+		answer(null, "Cancel");
 		final FileInfo p1 = this.list(1).getAllItems().get(0);
 		select(this.list(1), p1);
 		click(this.mFrame, "Select Pattern...");
@@ -165,10 +167,10 @@ class JcKillDoubleFiles2Test {
 		answer(File.separator + "b" + File.separator, "OK");
 		waitUntil("selection", () -> this.selected().equals(List.of("p2: 0 MB")));
 		click(this.mFrame, "Invert Selection");
-		waitUntil("inverted", () -> this.selected().equals(List.of("p1: 0 MB", "s1: 0 MB", "s2: 0 MB")));
+		waitUntil("inverted", () -> this.selected().equals(List.of("p1: 0 MB", "p3: 0 MB", "s1: 0 MB", "s2: 0 MB")));
 		click(this.mFrame, "Select Pattern...");
 		answer("p2", "Cancel");
-		assertEquals(List.of("p1: 0 MB", "s1: 0 MB", "s2: 0 MB"), this.selected());
+		assertEquals(List.of("p1: 0 MB", "p3: 0 MB", "s1: 0 MB", "s2: 0 MB"), this.selected());
 		this.close();
 	}
 
@@ -198,6 +200,7 @@ class JcKillDoubleFiles2Test {
 		final GJcProgressPanel progress = all(this.mFrame, GJcProgressPanel.class).get(0);
 		click(this.mFrame, "Quick");
 		waitUntil("compare", () -> progress.getString().startsWith("Comparing"));
+		assertFalse(all(this.mFrame, JcCButton.class).get(0).isEnabled());
 		click(this.mFrame, "Abort!");
 		this.run(null, "Compare Repo");
 		assertEquals(List.of(), this.rows(1));

@@ -64,7 +64,7 @@ implements IJcList<T>
 				}
 			return;
 		}
-		this.mArray = Arrays.copyOf(pArray, START_SIZE);
+		this.mArray = (T[]) new Object[START_SIZE];
 		this.mItemCount = 0;
 	}
 
@@ -174,7 +174,7 @@ implements IJcList<T>
 	@Override public boolean removeAll (final Collection<?> pC) {
 		boolean removed = false;
 		for (final Object o : pC)
-			removed |= this.removeItem ((T) o);
+			removed |= this.removeItem ((T) o, true);
 		return removed;
 	}
 
@@ -351,13 +351,11 @@ implements IJcList<T>
 		if (pC == null) return false;
 
 		boolean changed = false;
-		for (final Object object : pC)
-			if (!this.contains (object)) {
-				final int removeIndex = this.indexOf (object);
-				if (removeIndex!=NOT_FOUND) {
-					this.silentlyRemove (removeIndex);
-					changed = true;
-				}
+		// Backwards, as in removeItem(T, boolean), so no item moved into slot i is skipped.
+		for (int i=this.mItemCount-1; i>=0; i--)
+			if (!pC.contains (this.mArray [i])) {
+				this.silentlyRemove (i);
+				changed = true;
 			}
 		return changed;
 	}
@@ -457,6 +455,7 @@ implements IJcList<T>
 	}
 
 	private T silentlyRemove(final int pIndex) {
+		Objects.checkIndex(pIndex, this.mItemCount);
 		final T ret = this.mArray[pIndex];
 		switch (this.mRemovalMode) {
 			case FAST:

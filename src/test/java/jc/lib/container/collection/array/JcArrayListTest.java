@@ -37,6 +37,10 @@ class JcArrayListTest {
 		assertTrue(copies.removeItem("x", true));
 		assertEquals(List.of("a", "b"), List.of(copies.toArray(String.class)).stream().sorted().toList());
 		assertFalse(copies.removeItem("x"));
+		final JcArrayList<String> bulk = list(JcArrayListRemovalMode.KEEP_ORDER, "x", "a", "x", "b", "c");
+		assertTrue(bulk.retainAll(List.of("x", "a", "c")) && bulk.removeAll(List.of("x")));
+		assertEquals(List.of("a", "c"), List.of(bulk.toArray(String.class)));
+		assertEquals(0, new JcArrayList<>((String[]) null).getItemCount());
 	}
 
 	@Test void iteratorsRemoveInBothModes() {
