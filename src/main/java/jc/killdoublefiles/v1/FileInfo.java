@@ -25,7 +25,9 @@ public class FileInfo {
 	public String getHash() {
 		if (this.mHash!=null) return this.mHash;
 
-		this.mHash = KillDoubleFiles.mFile2Hash.get(this.getCacheKey());
+		// Taken before the file is read, so a change made while hashing is seen on the next run.
+		final String key = this.getCacheKey();
+		this.mHash = KillDoubleFiles.mFile2Hash.get(key);
 		if (this.mHash==null) {
 			this.signal();
 			// Whole megabytes only. A 10.9 MB file gives 10, and progress shows only from 11 MB
@@ -42,8 +44,8 @@ public class FileInfo {
 				System.out.println("OK ("+mbps+"MB/s) ] ");
 			}
 
-			KillDoubleFiles.mFile2Hash.put(this.getCacheKey(), this.mHash);
-			KillDoubleFiles.appendHash(this.getCacheKey(), this.mHash);
+			KillDoubleFiles.mFile2Hash.put(key, this.mHash);
+			KillDoubleFiles.appendHash(key, this.mHash);
 		}
 		return this.mHash;
 	}
