@@ -160,7 +160,7 @@ public class KillDoubleFiles {
 				final FileInfo fi = new FileInfo(file);
 				this.mFiles.add(fi);
 				// Grouping by size keeps comparisons to files of equal length.
-				this.mLen2File.put(new Long(fi.mSize), fi);
+				this.mLen2File.put(fi.mSize, fi);
 			}
 		}
 		System.out.println("OK, found "+this.mFiles.size()+" files");

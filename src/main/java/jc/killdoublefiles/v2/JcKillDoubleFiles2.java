@@ -215,8 +215,7 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 				final FileInfo fi = new FileInfo(file);
 				// Files are grouped by size so that comparison only looks at files of equal
 				// length.
-				final Long size = new Long(fi.getSize());
-				this.mLen2File.put(size, fi);
+				this.mLen2File.put(fi.getSize(), fi);
 			}
 			this.gDataList.setListData(this.mLen2File.getAllValues());
 			this.gProgressPanel.update(1.0f, "All Files Listed.");
@@ -434,8 +433,7 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 			// Each loaded file is indexed by size, like files added from a directory.
 			final JcList<FileInfo> files = FileInfo.loadFiles(LIST_FILENAME);
 			for (final FileInfo fi : files) {
-				final Long size = new Long(fi.getSize());
-				this.mLen2File.put(size, fi);
+				this.mLen2File.put(fi.getSize(), fi);
 			}
 			this.gDataList.setListData(this.mLen2File.getAllValues());
 			System.out.println("Loaded " + files.getItemCount() + " items.");

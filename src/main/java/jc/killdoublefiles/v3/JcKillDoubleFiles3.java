@@ -84,8 +84,7 @@ public class JcKillDoubleFiles3 {
 		for (final File file : pFiles) {
 			if(sStopRequested) break;
 			final FileInfo fi = new FileInfo(file);
-			final Long size = Long.valueOf(fi.getSize());
-			sLen2File.put(size, fi);
+			sLen2File.put(fi.getSize(), fi);
 			setFrequentStatus("Sortiere: "+index++);
 		}
 		setStatus(sLen2File.getItemCount() +" doppelte Dateien gefunden.");
