@@ -110,7 +110,7 @@ public class SelectionWindow extends JDialog {
 				return;
 
 			// Forced, so the panels are read even before OK was pressed.
-			final jc.lib.collection.list.JcList<File> dirs = this.getSelectedDirectories(true);
+			final JcList<File> dirs = this.getSelectedDirectories(true);
 
 			final JcList<File> allFiles = new JcList<File>();
 

@@ -141,7 +141,7 @@ implements IJcList<T>
 	@Override public <U> U[] toArray(final U[] pA) {
 		// When pA is large enough it is filled in place, and the slots after the last item are
 		// left untouched.
-		final U[] ret = pA.length >= this.mItemCount ? pA : (U[]) java.lang.reflect.Array.newInstance(pA.getClass().getComponentType(), this.mItemCount);
+		final U[] ret = pA.length >= this.mItemCount ? pA : (U[]) Array.newInstance(pA.getClass().getComponentType(), this.mItemCount);
 		int index = 0;
 		for (final T t : this)
 			ret[index++] = (U) t;
@@ -193,14 +193,14 @@ implements IJcList<T>
 	}
 
 	@Override public void add (final int pIndex, final T pElement) {
-		throw new jc.lib.java.lang.exceptions.implementation.notimplemented.JcXNotImplementedMethodException("JcArrayList.add()");
+		throw new JcXNotImplementedMethodException("JcArrayList.add()");
 	}
 
 	private static final int NOT_FOUND = -1;
 
 	@Override public int indexOf (final Object pO) {
 		for (int i=0; i<this.mItemCount; i++) {
-			if (jc.lib.lang.JcUObject.equals(this.mArray[i], pO))
+			if (JcUObject.equals(this.mArray[i], pO))
 				return i;
 		}
 		return NOT_FOUND;
@@ -339,7 +339,7 @@ implements IJcList<T>
 	 */
 	@SuppressWarnings("unchecked")
 	@Override public <U> U[] toArray (final Class<U> pClassInArray) {
-		final U[] ret = (U[]) java.lang.reflect.Array.newInstance(pClassInArray, this.mItemCount);
+		final U[] ret = (U[]) Array.newInstance(pClassInArray, this.mItemCount);
 		return this.toArray (ret);
 	}
 
@@ -472,7 +472,7 @@ implements IJcList<T>
 				this.mArray [--this.mItemCount] = null;
 				return ret;
 		}
-		throw new jc.lib.java.lang.exceptions.implementation.notimplemented.JcXNotImplementedCaseException(this.mRemovalMode);
+		throw new JcXNotImplementedCaseException(this.mRemovalMode);
 	}
 
 	private boolean silentlyRemoveAllItems() {
@@ -527,7 +527,7 @@ implements IJcList<T>
 		if (this.mArray.length == this.mItemCount)
 			return this.mArray;
 
-		final Object[] ret = (T[]) java.lang.reflect.Array.newInstance(pClass, this.mItemCount);
+		final Object[] ret = (T[]) Array.newInstance(pClass, this.mItemCount);
 		System.arraycopy(this.mArray, 0, ret, 0, this.mItemCount);
 		return (T[]) ret;
 	}
