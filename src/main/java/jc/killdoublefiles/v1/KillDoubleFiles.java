@@ -176,7 +176,7 @@ public class KillDoubleFiles {
 			while (outerIter.hasNext()) {
 				final FileInfo fi = outerIter.next();
 				final String hash = fi.getHash();
-				final JcQueueIterator<FileInfo> innerIter = new JcQueueIterator<FileInfo>((JcQueueIterator)outerIter);
+				final JcQueueIterator<FileInfo> innerIter = new JcQueueIterator<FileInfo>((JcQueueIterator<FileInfo>) outerIter);
 				innerIter.next();
 				while (innerIter.hasNext()) {
 					final FileInfo fi2 = innerIter.next();

@@ -71,13 +71,13 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 				}
 			}, "Add New Directory")));
 			x.addStrut(10);
-			x.add(new JcCButton("Remove Non-Existent Files from List", b -> JcKillDoubleFiles2.this.btnRemoveNonExistentFiles_click()));
+			x.add(new JcCButton("Remove Non-Existent Files from List", b -> this.btnRemoveNonExistentFiles_click()));
 			x.addGlue();
-			x.add(new JcCButton("Clean directories...", b -> JcKillDoubleFiles2.this.btnRemoveEmptyDirs_click()));
+			x.add(new JcCButton("Clean directories...", b -> this.btnRemoveEmptyDirs_click()));
 			x.addStrut(10);
 			x.add(this.gDontUseRepoLabel = new JLabel("Not using repository"));
 			this.gDontUseRepoLabel.setVisible(false);
-			x.add(this.gDontUseRepoBtn = new JcCButton("Don't use repository", b -> JcKillDoubleFiles2.this.btnDontUseRepository_click()));
+			x.add(this.gDontUseRepoBtn = new JcCButton("Don't use repository", b -> this.btnDontUseRepository_click()));
 			this.gMainPanel.add(x);
 		}
 		this.gMainPanel.add(GL.ystrut(10));
@@ -90,8 +90,8 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 		{
 			final GL x = GL.xbox();
 			x.add(new JLabel("Compare Repository: "));
-			x.add(new JcCButton("Quick", b -> JcUThread.start("Compare Repo", () -> JcKillDoubleFiles2.this.btnCompareRepo_click(false))));
-			x.add(new JcCButton("Deep", b -> JcUThread.start("Compare Repo", () -> JcKillDoubleFiles2.this.btnCompareRepo_click(true))));
+			x.add(new JcCButton("Quick", b -> JcUThread.start("Compare Repo", () -> this.btnCompareRepo_click(false))));
+			x.add(new JcCButton("Deep", b -> JcUThread.start("Compare Repo", () -> this.btnCompareRepo_click(true))));
 			this.gMainPanel.add(x);
 		}
 		this.gMainPanel.add(GL.ystrut(10));
@@ -102,11 +102,11 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 		}
 		{
 			final GL x = GL.xbox();
-			x.add(new JcCButton("Select Pattern...", b -> JcKillDoubleFiles2.this.btnSelectPattern_click()));
+			x.add(new JcCButton("Select Pattern...", b -> this.btnSelectPattern_click()));
 			x.addStrut(10);
-			x.add(new JcCButton("Invert Selection", b -> JcKillDoubleFiles2.this.btnInvertSelection_click()));
+			x.add(new JcCButton("Invert Selection", b -> this.btnInvertSelection_click()));
 			x.addGlue();
-			x.add(new JcCButton("Delete Selected Files", b -> JcUThread.start("Delete Selected", () -> JcKillDoubleFiles2.this.btnDeleteSelected_click())));
+			x.add(new JcCButton("Delete Selected Files", b -> JcUThread.start("Delete Selected", () -> this.btnDeleteSelected_click())));
 			this.gMainPanel.add(x);
 		}
 		this.add(this.gMainPanel);
@@ -121,7 +121,7 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 			this.gProgressPanel.setUpdateSpeedEnabled(false);
 			x.add(this.gProgressPanel);
 			x.addStrut(10);
-			x.add(new JcCButton("Abort!", b -> JcKillDoubleFiles2.this.btnAbort_click()));
+			x.add(new JcCButton("Abort!", b -> this.btnAbort_click()));
 			this.add(x);
 		}
 		this.setVisible(true);
@@ -264,8 +264,7 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 					return;
 				}
 				++allIndex;
-				final JcList<FileInfo> tmp = this.mLen2File.getValues(sizes);
-				final FileInfo[] files = tmp.toArray(FileInfo.class);
+				final FileInfo[] files = this.mLen2File.getValues(sizes).toArray(FileInfo.class);
 				final int size = files.length;
 				// Progress counts size groups, not files: group 3 of 12 shows 0.25.
 				this.gProgressPanel.update(allIndex / (float) all, "Comparing...");

@@ -97,8 +97,7 @@ public class JcKillDoubleFiles3 {
 		for (Long sizes : sLen2File.getAllKeys()) {
 			if(sStopRequested)return;
 			allIndex++;
-			final JcList<FileInfo> tmp = sLen2File.getValues(sizes);
-			final FileInfo[] files = tmp.toArray(FileInfo.class);
+			final FileInfo[] files = sLen2File.getValues(sizes).toArray(FileInfo.class);
 			final int size = files.length;
 			setFrequentStatus("Vergleiche Datei "+allIndex+" von "+all);
 			// A group of one can have no duplicate.

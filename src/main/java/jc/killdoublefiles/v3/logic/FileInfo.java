@@ -41,7 +41,7 @@ public class FileInfo implements Comparable<FileInfo> {
 		if (this.mHash == null)
 			this.mHash = JcHasher.getFileHash(this.mFile, JcHasher.EhashMode.MD5, new JcProgressListenerIf<Object>() {
 				@Override public void update(final JcProgessType pType, final long pDone, final long pTotal, final Object pMessageObject) {
-					JcKillDoubleFiles3.setFrequentSubStatus("Hashe " + (int)(100 * pDone / pTotal) + "%");
+					JcKillDoubleFiles3.setFrequentSubStatus("Hashe " + (100 * pDone / pTotal) + "%");
 				}
 				@Override public void update_complete() {
 					JcKillDoubleFiles3.setFrequentSubStatus(null);
@@ -52,8 +52,7 @@ public class FileInfo implements Comparable<FileInfo> {
 
 	@Override
 	public int compareTo(final FileInfo pO) {
-		final int val = this.mFile.toString().compareTo(pO.mFile.toString());
-		return val;
+		return this.mFile.toString().compareTo(pO.mFile.toString());
 	}
 
 	@Override public String toString() {

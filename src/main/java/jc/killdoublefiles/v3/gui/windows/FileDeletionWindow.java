@@ -148,10 +148,9 @@ public class FileDeletionWindow extends JcGSavingDialog {
 					if(first) {first=false; continue;}
 					final boolean ok = dup.getFile().delete();
 					if(ok) {
-						final String currentHash = gLstHashes.getSelectedItem();
 						// Only successful deletions are removed, so files that could not be
 						// deleted stay listed.
-						mEqualFiles.removeItem(currentHash, dup);
+						mEqualFiles.removeItem(key, dup);
 					}
 				}
 				refreshLists();

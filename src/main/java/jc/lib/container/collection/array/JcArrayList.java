@@ -123,7 +123,7 @@ implements IJcList<T>
 
 	@Override public boolean contains(final Object pO) {
 		final int index = this.indexOf(pO);
-		if (index != -1) return true;
+		if (index != NOT_FOUND) return true;
 		return false;
 	}
 
@@ -242,8 +242,7 @@ implements IJcList<T>
 		final Object[] array = new Object[size];
 		System.arraycopy(this.mArray, pFromIndex, array, 0, size);
 
-		final JcArrayList<T> ret = new JcArrayList<>((T[]) array);
-		return ret;
+		return new JcArrayList<>((T[]) array);
 	}
 
 	// ##########################################################################
@@ -402,8 +401,7 @@ implements IJcList<T>
 	}
 
 	@Override public T remove (final int pIndex) {
-		final T removedItem = this.silentlyRemove (pIndex);
-		return removedItem;
+		return this.silentlyRemove (pIndex);
 	}
 
 	@Override public T set (final int pIndex, final T pElement) {
@@ -511,8 +509,7 @@ implements IJcList<T>
 		System.out.println ("JcArrayList.toMinArray() "+this.mArray.getClass());
 		// The runtime type is whatever the backing array is, Object[] unless an array was adopted,
 		// so assigning the result to a concrete array type can throw ClassCastException.
-		final Object[] ret = Arrays.copyOf(this.mArray, this.getItemCount());
-		return (T[]) ret;
+		return Arrays.copyOf(this.mArray, this.getItemCount());
 	}
 
 	/**
@@ -527,9 +524,9 @@ implements IJcList<T>
 		if (this.mArray.length == this.mItemCount)
 			return this.mArray;
 
-		final Object[] ret = (T[]) Array.newInstance(pClass, this.mItemCount);
+		final T[] ret = (T[]) Array.newInstance(pClass, this.mItemCount);
 		System.arraycopy(this.mArray, 0, ret, 0, this.mItemCount);
-		return (T[]) ret;
+		return ret;
 	}
 
 	// ############################################################################
