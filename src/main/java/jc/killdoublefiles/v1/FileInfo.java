@@ -36,8 +36,7 @@ public class FileInfo {
 			final boolean showInfo = lenMb>10;
 			if (showInfo) System.out.print("\n [ Hashing "+lenMb+" MB of file "+this.mFile+"... ");
 			final long time1 = System.currentTimeMillis();
-			if (this.mHash==null)
-				this.mHash = JcHasher.getFileHash(this.mFile, JcHasher.EhashMode.MD5, null);
+			this.mHash = JcHasher.getFileHash(this.mFile, JcHasher.EhashMode.MD5, null);
 			if (showInfo) {
 				final long dtSec = (System.currentTimeMillis() - time1)/1000;
 				final float mbps = dtSec!=0?((float) lenMb/dtSec):lenMb;

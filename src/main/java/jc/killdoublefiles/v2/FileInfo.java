@@ -124,8 +124,6 @@ public class FileInfo implements Comparable<FileInfo>{
 	 * prints another dot.
 	 */
 	public String getHash() {
-		if (this.mHash!=null) return this.mHash;
-
 		if (this.mHash==null) {
 			signal();
 			// Uses the stored length, not the current file size.
@@ -133,13 +131,12 @@ public class FileInfo implements Comparable<FileInfo>{
 			final boolean showInfo = lenMb>10;
 			if (showInfo) System.out.print("\n [ Hashing "+lenMb+" MB of file "+this.mFile+"... ");
 			final long time1 = System.currentTimeMillis();
-			if (this.mHash==null)
-				this.mHash = JcHasher.getFileHash(this.mFile, JcHasher.EhashMode.MD5, new JcProgressListenerIf<Object>(){
+			this.mHash = JcHasher.getFileHash(this.mFile, JcHasher.EhashMode.MD5, new JcProgressListenerIf<Object>(){
 
-					@Override
-					public void update(final JcProgessType pType, final long pDone, final long pTotal, final Object pMessageObject) {
-						signal();
-					}});
+				@Override
+				public void update(final JcProgessType pType, final long pDone, final long pTotal, final Object pMessageObject) {
+					signal();
+				}});
 			if (showInfo) {
 				final long dtSec = (System.currentTimeMillis() - time1)/1000;
 				final float mbps = dtSec!=0?((float) lenMb/dtSec):lenMb;
