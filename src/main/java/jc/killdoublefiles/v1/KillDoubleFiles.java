@@ -49,9 +49,9 @@ public class KillDoubleFiles {
 				final String[] la = line.split("\t");
 
 				if (la.length>=2) {
-					final String fileName = la[0];
+					final String key = la[0];
 					final String hash = la[1];
-					mFile2Hash.put(fileName, hash);
+					mFile2Hash.put(key, hash);
 				}
 			}
 			System.out.println("OK, "+lines.length+" loaded");

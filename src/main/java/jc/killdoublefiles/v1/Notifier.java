@@ -4,7 +4,7 @@ public class Notifier {
 
 	final int		mSteps;
 	final String	mMessage;
-	long			mCoutner	= 0;
+	long			mCounter	= 0;
 	int				mSubCounter	= 0;
 
 	public Notifier(final String pMessage, final int pSteps) {
@@ -17,16 +17,16 @@ public class Notifier {
 	 * ping prints.
 	 */
 	public void ping() {
-		++this.mCoutner;
+		++this.mCounter;
 		++this.mSubCounter;
 		if (this.mSubCounter>=this.mSteps) {
 			this.mSubCounter = 0;
-			System.out.println(this.mMessage+this.mCoutner);
+			System.out.println(this.mMessage+this.mCounter);
 		}
 	}
 
 	public void forcePing() {
-		System.out.println(this.mMessage+this.mCoutner);
+		System.out.println(this.mMessage+this.mCounter);
 
 	}
 

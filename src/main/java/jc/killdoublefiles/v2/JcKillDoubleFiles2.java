@@ -257,14 +257,14 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 			this.gSameList.removeAllItems();
 			final int all = this.mLen2File.getAllKeys().size();
 			int allIndex = 0;
-			for (final Long sizes : this.mLen2File.getAllKeys()) {
+			for (final Long fileSize : this.mLen2File.getAllKeys()) {
 				if (this.mStopRequested) {
 					// Stopping here returns before the transfer below, so the cleared result list
 					// stays empty; the finally block still re-enables the panel.
 					return;
 				}
 				++allIndex;
-				final FileInfo[] files = this.mLen2File.getValues(sizes).toArray(FileInfo.class);
+				final FileInfo[] files = this.mLen2File.getValues(fileSize).toArray(FileInfo.class);
 				final int size = files.length;
 				// Progress counts size groups, not files: group 3 of 12 shows 0.25.
 				this.gProgressPanel.update(allIndex / (float) all, "Comparing...");
@@ -323,14 +323,14 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 				}
 			}
 			/* Done. Now transfer to gSameList */
-			final JcList<FileInfo> tmp = new JcList<>();
+			final JcList<FileInfo> groups = new JcList<>();
 			for (final FileInfo key : this.mEqualFiles.getAllKeys()) {
-				tmp.addItem(key);
-				tmp.addItems(this.mEqualFiles.getValues(key));
+				groups.addItem(key);
+				groups.addItems(this.mEqualFiles.getValues(key));
 				// This shared empty entry marks the end of each group in the result list.
-				tmp.addItem(this.myNull);
+				groups.addItem(this.myNull);
 			}
-			this.gSameList.setListData(tmp);
+			this.gSameList.setListData(groups);
 			this.gProgressPanel.update(1.0f, "All Files Compared.");
 		} finally {
 			this.setProcessRunning(false);
@@ -352,7 +352,7 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 				}
 				def = mark;
 			}
-			final JcList<FileInfo> tmp = new JcList<>();
+			final JcList<FileInfo> matches = new JcList<>();
 			for (final FileInfo fi : this.gSameList) {
 				// Entries without a file are skipped, because the name match needs a file.
 				if (fi.getFile() == null) {
@@ -360,10 +360,10 @@ public class JcKillDoubleFiles2 extends JcGSavingFrame {
 				}
 				// Plain substring match, case-sensitive, on the file name.
 				if (fi.getFileName().contains(def)) {
-					tmp.addItem(fi);
+					matches.addItem(fi);
 				}
 			}
-			this.gSameList.setSelectedItems(tmp);
+			this.gSameList.setSelectedItems(matches);
 			this.gProgressPanel.update(1.0f, "Files Selected.");
 		} finally {
 			this.setProcessRunning(false);

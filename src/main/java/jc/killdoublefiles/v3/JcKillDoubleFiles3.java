@@ -52,7 +52,7 @@ public class JcKillDoubleFiles3 {
 
 		try {
 			sProgressWindow = new ProgressWindow();
-			final JcList<File> files = searchFiles2(folders);
+			final JcList<File> files = searchFiles(folders);
 			if(files == null) return;
 			sortFiles(files);
 			matchFiles();
@@ -65,14 +65,14 @@ public class JcKillDoubleFiles3 {
 		else                              new FileDeletionWindow(sEqualFiles);
 	}
 
-	private static JcList<File> searchFiles2(JcList<File> pFolders) {
+	private static JcList<File> searchFiles(JcList<File> pFolders) {
 		setStatus("Suche Dateien. Das kann einen Moment dauern...");
 		final JcList<File> ret = new JcList<>();
 
 		for (File folder : pFolders) {
 			if(folder == null)continue;
-			final JcList<File> foundFile = JcFileFinder.findInDir( folder.toString(), true, new JcFileFinder.JcFileFinderListenerIf(){@Override public void searchResultsUpdated(JcList<File> pFilesFoundSoFar) {setFrequentSubStatus("Found "+pFilesFoundSoFar.getItemCount()+"... ");}});
-			ret.addItems(foundFile);
+			final JcList<File> foundFiles = JcFileFinder.findInDir( folder.toString(), true, new JcFileFinder.JcFileFinderListenerIf(){@Override public void searchResultsUpdated(JcList<File> pFilesFoundSoFar) {setFrequentSubStatus("Found "+pFilesFoundSoFar.getItemCount()+"... ");}});
+			ret.addItems(foundFiles);
 		}
 
 		return ret;
@@ -94,10 +94,10 @@ public class JcKillDoubleFiles3 {
 		sEqualFiles.removeAllItems();
 		// Counts size groups, not files, so the "Datei x von y" progress counts groups.
 		final int all = sLen2File.getAllKeys().size(); int allIndex=0;
-		for (Long sizes : sLen2File.getAllKeys()) {
+		for (Long fileSize : sLen2File.getAllKeys()) {
 			if(sStopRequested)return;
 			allIndex++;
-			final FileInfo[] files = sLen2File.getValues(sizes).toArray(FileInfo.class);
+			final FileInfo[] files = sLen2File.getValues(fileSize).toArray(FileInfo.class);
 			final int size = files.length;
 			setFrequentStatus("Vergleiche Datei "+allIndex+" von "+all);
 			// A group of one can have no duplicate.

@@ -40,8 +40,8 @@ public class FileDeletionWindow extends JcGSavingDialog {
 	private final JPanel gPanRight;
 	protected final GJcList<FileInfo> gLstEquals;
 
-	public FileDeletionWindow(JcMultiSet<String,FileInfo> pEqualfiles) {
-		this.mEqualFiles = pEqualfiles;
+	public FileDeletionWindow(JcMultiSet<String,FileInfo> pEqualFiles) {
+		this.mEqualFiles = pEqualFiles;
 
 		setTitle		("JcKillDoubleFiles");
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
